@@ -198,7 +198,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * 转义后放入JS单引号字符串
      */
-    private static String escapeJs(Object value) {
+    static String escapeJs(Object value) {
         // Backslashes are doubled first so the backslashes added for quotes and line breaks are
         // not doubled again. For example, it's becomes it\'s, and a\b becomes a\\b. The result is
         // safe to place inside a single-quoted JS string passed to evalString.
@@ -603,7 +603,7 @@ public class AppActivity extends Cocos2dxActivity {
                         app.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxJavascriptJavaBridge.evalString("PritatixSdk.onInviteCallback('" + integer + "');");
+                                Cocos2dxJavascriptJavaBridge.evalString("PritatixSdk.onConnectCallback('" + integer + "');");
                             }
                         });
                     }
