@@ -25,6 +25,7 @@ import com.pritatix.sdk.util.ResUtil;
 import com.pritatix.sdk.util.SharedPreferencesUtil;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -74,14 +75,14 @@ public class SdkConfigManager {
     private String mPlatform;
 
     private SdkConfigManager() {
-        this.mUrlApiMap = new HashMap<>();
+        this.mUrlApiMap = Collections.synchronizedMap(new HashMap<String, String>());
         this.mGame = PropertiesUtil.getPropertiesValue("game");
         this.mChannelNo = PropertiesUtil.getPropertiesValue("channelType");
         this.mMedia = PropertiesUtil.getPropertiesValue("media");
-        this.mPlugConfigMap = new HashMap<>();
-        this.mChannelConfigMap = new HashMap<>();
-        this.mPayConfigMap = new HashMap<>();
-        this.mValueConfigMap = new HashMap<>();
+        this.mPlugConfigMap = Collections.synchronizedMap(new HashMap<String, String>());
+        this.mChannelConfigMap = Collections.synchronizedMap(new HashMap<String, String>());
+        this.mPayConfigMap = Collections.synchronizedMap(new HashMap<String, String>());
+        this.mValueConfigMap = Collections.synchronizedMap(new HashMap<String, String>());
     }
 
     private static class SdkConfigManagerHolder {
@@ -182,7 +183,7 @@ public class SdkConfigManager {
             return null;
         }
         Map<String, Object> mJsonMap = JsonUtil.fromJson(verifyData);
-        if (null != mJsonMap) {
+        if (null != mJsonMap && null != mJsonMap.get("token") && null != mJsonMap.get("SdkConfig")) {
             String token = mJsonMap.get("token").toString();
             String _sdkConfigStr = mJsonMap.get("SdkConfig").toString();
             String signVerify = MD5Util.getMD5(_sdkConfigStr + "YOUR_CONFIG_SIGN_SALT");
@@ -496,7 +497,7 @@ public class SdkConfigManager {
             }
             String[] data = values.split(",");
             for (String reportItem : data) {
-                if (reportItem.startsWith(channelNo)) {
+                if (reportItem.startsWith(channelNo) && reportItem.length() == channelNo.length() + "yyyy-MM-dd".length()) {
                     isReport = true;
                     break;
                 }
@@ -558,7 +559,7 @@ public class SdkConfigManager {
             String[] data = values.split(",");
             for (int i = 0; i < data.length; i++) {
                 String reportItem = data[i];
-                if (reportItem.startsWith(channelNo)) {
+                if (reportItem.startsWith(channelNo) && reportItem.length() == channelNo.length() + "yyyy-MM-dd".length()) {
                     if (i == 0) {
                         //第一个
                         values = values.replace(reportItem, "");
@@ -607,6 +608,9 @@ public class SdkConfigManager {
                     public void call(String obj) {
                         if (PreCheck.isAnyBlank(obj)) {
                             BaseUtil.logDebugMsg(ConstantUtil.TAG, "reportPrivacyPolicyPermission fail");
+                            if (callable != null) {
+                                callable.call(null);
+                            }
                             return;
                         }
                         BaseBean baseBean = JsonUtil.getInstance().fromJson(obj, BaseBean.class);

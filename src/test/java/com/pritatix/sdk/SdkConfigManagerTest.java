@@ -31,6 +31,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -80,12 +81,13 @@ public class SdkConfigManagerTest {
     }
 
     @Test
-    public void badTokenFallsBackToLocalConfig() throws Exception {
+    public void badTokenOrErrorAnswerFallsBackToLocalConfig() throws Exception {
+        final String[] answer = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws java.io.IOException {
-                byte[] body = "{\"token\":\"0bad\",\"SdkConfig\":\"AAAA\"}".getBytes("UTF-8");
+                byte[] body = answer[0].getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -95,11 +97,14 @@ public class SdkConfigManagerTest {
         server.start();
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
-            SdkConfigManager manager = newManager();
-            assertEquals(SdkConfigManager.STATUS_SUCCESS, initConfig(manager));
-            assertNull(manager.getUrlApi("notice"));
-            assertEquals("http://login.sdkvendor.example/login", manager.getLoginUrl());
-            assertEquals("standin.plug.StandInPlug", manager.getPlugConfig("WXShare").get("class"));
+            for (String body : new String[]{"{\"token\":\"0bad\",\"SdkConfig\":\"AAAA\"}", "{\"status\":\"fail\"}"}) {
+                answer[0] = body;
+                SdkConfigManager manager = newManager();
+                assertEquals(SdkConfigManager.STATUS_SUCCESS, initConfig(manager));
+                assertNull(manager.getUrlApi("notice"));
+                assertEquals("http://login.sdkvendor.example/login", manager.getLoginUrl());
+                assertEquals("standin.plug.StandInPlug", manager.getPlugConfig("WXShare").get("class"));
+            }
         } finally {
             server.stop(0);
         }
@@ -144,15 +149,23 @@ public class SdkConfigManagerTest {
     public void privacyReportReachesServerAndCallback() throws Exception {
         final BlockingQueue<String> called = new LinkedBlockingQueue<>();
         UserBean user = JsonUtil.getInstance().fromJson("{\"sid\":\"s1\"}", UserBean.class);
-        SdkConfigManager.getInstanse().reportPrivacyPolicyPermission(user, true, "positive", new Callable() {
+        Callable callable = new Callable() {
             @Override
             public void call(Object o) {
                 called.add("called");
             }
-        });
+        };
+        SdkConfigManager.getInstanse().reportPrivacyPolicyPermission(user, true, "positive", callable);
         assertEquals("called", called.poll(10, TimeUnit.SECONDS));
         String line = AppTestSupport.await("gdprAgreeLog.action");
         assertTrue(line, line.contains("\\\"click\\\":\\\"positive\\\"") && line.endsWith("-> {\"status\":\"success\"}"));
         assertNotEquals(-1, line.indexOf("\"node\":\"2\""));
+
+        // A report that reaches no server still calls back.
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        SdkConfigManager.getInstanse().reportPrivacyPolicyPermission(user, false, "cancel", callable);
+        assertEquals("called", called.poll(10, TimeUnit.SECONDS));
     }
 }

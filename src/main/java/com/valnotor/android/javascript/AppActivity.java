@@ -128,16 +128,16 @@ public class AppActivity extends Cocos2dxActivity {
                 result = true;
             } else {
                 try {
-                    // The runnable reads these static fields when it runs, not when it is posted.
-                    // A second call before it runs therefore makes both posted requests use the
-                    // later permission and code.
+                    // The runnable asks for this call's own permission and code, so a second call
+                    // before it runs does not change what this one requests.
                     checkPermission = permission;
                     checkRequestCode = requestCode;
+                    final String[] permissions = new String[]{permission};
                     app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Log.d(TAG, "缺少权限");
-                            ActivityCompat.requestPermissions(app, new String[]{AppActivity.checkPermission}, AppActivity.checkRequestCode);
+                            ActivityCompat.requestPermissions(app, permissions, requestCode);
                         }
                     });
                 } catch (Exception e) {
