@@ -132,7 +132,7 @@ public class SdkConfigManager {
                     //加载远程配置文件
                     content = HttpUtil.httpGet(sb.toString(), timeOut);
                     //校验并获取渠道、游戏配置
-                    config = verifyAndGetConifg(content);
+                    config = verifyAndGetConfig(content);
                     if (config == null) {//加载失败
                         //第一次超时失败，无论成功与否，返回当前配置
                         if (isFirst) {
@@ -178,7 +178,7 @@ public class SdkConfigManager {
      *
      * @return 校验通过的配置，失败返回null
      */
-    private SdkConfig verifyAndGetConifg(String verifyData) {
+    private SdkConfig verifyAndGetConfig(String verifyData) {
         if (verifyData == null) {
             return null;
         }
@@ -255,7 +255,7 @@ public class SdkConfigManager {
         SdkConfig sdkConfig = null;
         String dir = context.getFilesDir().getPath() + "/vendorSdk";
         try {
-            sdkConfig = verifyAndGetConifg(FileUtil.loadData(dir, SdkConfigManager.SDKCONFIG_SAVE_FILE));
+            sdkConfig = verifyAndGetConfig(FileUtil.loadData(dir, SdkConfigManager.SDKCONFIG_SAVE_FILE));
         } catch (Exception e) {
             e.printStackTrace();
         }

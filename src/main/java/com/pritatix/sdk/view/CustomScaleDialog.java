@@ -33,8 +33,8 @@ public class CustomScaleDialog extends DialogFragment {
      * A ratio of 0 or less means WRAP_CONTENT. These defaults hold only until setLayoutRatio is
      * called.
      */
-    private float mPorttaitWidthRatio = 0.9f;
-    private float mPorttaitHeightRatio = 0f;
+    private float mPortraitWidthRatio = 0.9f;
+    private float mPortraitHeightRatio = 0f;
 
     private float mLandscapeWidthRatio = 0.7f;
     private float mLandscapeHeightRatio = 0.7f;
@@ -72,18 +72,18 @@ public class CustomScaleDialog extends DialogFragment {
         return df;
     }
 
-    public void setContentView(String resoureName, boolean isAdaptLayout) {
+    public void setContentView(String resourceName, boolean isAdaptLayout) {
         this.isAutoAdaptLayout = isAdaptLayout;
-        mContentViewName = resoureName;
+        mContentViewName = resourceName;
     }
 
     public void setDialogName(String name) {
         mDialogName = name;
     }
 
-    public void setLayoutRatio(float porttaitWidthRatio, float porttaitHeightRatio, float landscapeWidthRatio, float landscapeHeightRatio) {
-        mPorttaitWidthRatio = porttaitWidthRatio;
-        mPorttaitHeightRatio = porttaitHeightRatio;
+    public void setLayoutRatio(float portraitWidthRatio, float portraitHeightRatio, float landscapeWidthRatio, float landscapeHeightRatio) {
+        mPortraitWidthRatio = portraitWidthRatio;
+        mPortraitHeightRatio = portraitHeightRatio;
 
         mLandscapeWidthRatio = landscapeWidthRatio;
         mLandscapeHeightRatio = landscapeHeightRatio;
@@ -93,9 +93,9 @@ public class CustomScaleDialog extends DialogFragment {
      * ratio is width divided by height, and it applies only when exactly one side resolves to
      * WRAP_CONTENT.
      */
-    public void setLayoutRatio(float porttaitWidthRatio, float porttaitHeightRatio, float landscapeWidthRatio, float landscapeHeightRatio, float ratio) {
-        mPorttaitWidthRatio = porttaitWidthRatio;
-        mPorttaitHeightRatio = porttaitHeightRatio;
+    public void setLayoutRatio(float portraitWidthRatio, float portraitHeightRatio, float landscapeWidthRatio, float landscapeHeightRatio, float ratio) {
+        mPortraitWidthRatio = portraitWidthRatio;
+        mPortraitHeightRatio = portraitHeightRatio;
 
         mLandscapeWidthRatio = landscapeWidthRatio;
         mLandscapeHeightRatio = landscapeHeightRatio;
@@ -168,19 +168,19 @@ public class CustomScaleDialog extends DialogFragment {
         } else {
             //竖屏
             mScreenOrientation = 1;
-            if (mPorttaitWidthRatio <= 0) {
+            if (mPortraitWidthRatio <= 0) {
                 mWidth = LayoutParams.WRAP_CONTENT;
-            } else if (mPorttaitWidthRatio > 1) {
+            } else if (mPortraitWidthRatio > 1) {
                 mWidth = LayoutParams.MATCH_PARENT;
             } else {
-                mWidth = (int) (dm.widthPixels * mPorttaitWidthRatio);
+                mWidth = (int) (dm.widthPixels * mPortraitWidthRatio);
             }
-            if (mPorttaitHeightRatio <= 0) {
+            if (mPortraitHeightRatio <= 0) {
                 mHeight = LayoutParams.WRAP_CONTENT;
-            } else if (mPorttaitHeightRatio >= 1) {
+            } else if (mPortraitHeightRatio >= 1) {
                 mHeight = LayoutParams.MATCH_PARENT;
             } else {
-                mHeight = (int) (dm.heightPixels * mPorttaitHeightRatio);
+                mHeight = (int) (dm.heightPixels * mPortraitHeightRatio);
             }
         }
         // Only a positive pixel side drives the other side. MATCH_PARENT is negative and never
@@ -257,7 +257,7 @@ public class CustomScaleDialog extends DialogFragment {
         if (dialog != null) {
             // Copies only the size settings. The content name, listener and dialog name on the
             // target stay as they are.
-            dialog.setLayoutRatio(mPorttaitWidthRatio, mPorttaitHeightRatio, mLandscapeWidthRatio, mLandscapeHeightRatio, mRatio);
+            dialog.setLayoutRatio(mPortraitWidthRatio, mPortraitHeightRatio, mLandscapeWidthRatio, mLandscapeHeightRatio, mRatio);
         }
     }
 
