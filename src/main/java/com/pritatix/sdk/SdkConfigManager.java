@@ -114,12 +114,12 @@ public class SdkConfigManager {
                 }
                 //拼接远程配置地址
                 String version = PropertiesUtil.getPropertiesValue(mGame + "_version");
-                String _sdkConfigUrl = PropertiesUtil.getPropertiesValue("sdkConfigUrl");
-                if (TextUtils.isEmpty(_sdkConfigUrl)) {
-                    _sdkConfigUrl = "http://cfgsdk.sdkvendor.example";
+                String sdkConfigUrl = PropertiesUtil.getPropertiesValue("sdkConfigUrl");
+                if (TextUtils.isEmpty(sdkConfigUrl)) {
+                    sdkConfigUrl = "http://cfgsdk.sdkvendor.example";
                 }
                 StringBuffer sb = new StringBuffer();
-                sb.append(_sdkConfigUrl).append("/")
+                sb.append(sdkConfigUrl).append("/")
                         .append(mGame).append("/")
                         .append(version);
                 long initTime = new Date().getTime();
@@ -182,16 +182,16 @@ public class SdkConfigManager {
         if (verifyData == null) {
             return null;
         }
-        Map<String, Object> mJsonMap = JsonUtil.fromJson(verifyData);
-        if (null != mJsonMap && null != mJsonMap.get("token") && null != mJsonMap.get("SdkConfig")) {
-            String token = mJsonMap.get("token").toString();
-            String _sdkConfigStr = mJsonMap.get("SdkConfig").toString();
-            String signVerify = MD5Util.getMD5(_sdkConfigStr + "YOUR_CONFIG_SIGN_SALT");
+        Map<String, Object> jsonMap = JsonUtil.fromJson(verifyData);
+        if (null != jsonMap && null != jsonMap.get("token") && null != jsonMap.get("SdkConfig")) {
+            String token = jsonMap.get("token").toString();
+            String sdkConfigStr = jsonMap.get("SdkConfig").toString();
+            String signVerify = MD5Util.getMD5(sdkConfigStr + "YOUR_CONFIG_SIGN_SALT");
             if (signVerify != null && signVerify.equals(token)) {
                 String deKey = "YOUR_CONFIG_DES_KEY";
-                String mValues = DesUtil.decrypt(_sdkConfigStr, deKey);
-                if (mValues != null) {
-                    SdkConfig sdkConfig = JsonUtil.getInstance().fromJson(mValues, SdkConfig.class);
+                String values = DesUtil.decrypt(sdkConfigStr, deKey);
+                if (values != null) {
+                    SdkConfig sdkConfig = JsonUtil.getInstance().fromJson(values, SdkConfig.class);
                     if (sdkConfig != null) {
                         sdkConfig.setToken(token);
                     }
@@ -260,13 +260,13 @@ public class SdkConfigManager {
             e.printStackTrace();
         }
         if (sdkConfig == null) {
-            String desContext = PropertiesUtil.getPropertiesValue(mGame);
+            String desContent = PropertiesUtil.getPropertiesValue(mGame);
             String deKey = "YOUR_CONFIG_DES_KEY";
-            String mValues = DesUtil.decrypt(desContext, deKey);
-            if (mValues != null) {
-                sdkConfig = JsonUtil.getInstance().fromJson(mValues, SdkConfig.class);
+            String values = DesUtil.decrypt(desContent, deKey);
+            if (values != null) {
+                sdkConfig = JsonUtil.getInstance().fromJson(values, SdkConfig.class);
                 if (sdkConfig != null) {
-                    sdkConfig.setToken(MD5Util.getMD5(desContext + "YOUR_CONFIG_SIGN_SALT"));
+                    sdkConfig.setToken(MD5Util.getMD5(desContent + "YOUR_CONFIG_SIGN_SALT"));
                 }
             }
         }

@@ -193,14 +193,14 @@ public class CustomScaleDialog extends DialogFragment {
             }
         }
 
-        Activity mContext = getActivity();
+        Activity activity = getActivity();
         // Without auto-adapt, the name gets a "_portrait" or "_landscape" suffix, so both layouts
         // must exist.
-        int layoutId = isAutoAdaptLayout ? ResUtil.getResId(mContext, "layout", mContentViewName) :
+        int layoutId = isAutoAdaptLayout ? ResUtil.getResId(activity, "layout", mContentViewName) :
                 (mScreenOrientation == 1 ?
-                        ResUtil.getResId(mContext, "layout", mContentViewName + "_portrait") :
-                        ResUtil.getResId(mContext, "layout", mContentViewName + "_landscape"));
-        View v = View.inflate(mContext, layoutId, null);
+                        ResUtil.getResId(activity, "layout", mContentViewName + "_portrait") :
+                        ResUtil.getResId(activity, "layout", mContentViewName + "_landscape"));
+        View v = View.inflate(activity, layoutId, null);
         if (mOnCreateViewListener != null) {
             // The listener runs before the view is returned to the fragment, so it must work on v,
             // not on getView().

@@ -30,7 +30,7 @@ public class PrivacyPolicyDialog {
     /**
      * When true, the agree and decline buttons are shown and the back arrow is hidden.
      */
-    private boolean mshowBtn = false;
+    private boolean mShowBtn = false;
     private String channelNo;
     private int mType = 1; //1 隐私协议; 其它 游戏使用许可及用户协议
 
@@ -58,9 +58,9 @@ public class PrivacyPolicyDialog {
      */
     public void show(boolean showBtn, int type, Callable callable) {
         // The fields are set before the add is committed because initViewAction reads mType and
-        // mshowBtn when the view is built. callable may be null.
+        // mShowBtn when the view is built. callable may be null.
         this.mLoginCallback = callable;
-        this.mshowBtn = showBtn;
+        this.mShowBtn = showBtn;
         this.mType = type;
         // The back key and outside taps cannot close the dialog; only the buttons or the back
         // arrow can.
@@ -219,7 +219,7 @@ public class PrivacyPolicyDialog {
         });
         // The buttons and the back arrow are exclusive. In back-arrow mode no result ever reaches
         // the callback.
-        if (mshowBtn) {
+        if (mShowBtn) {
             backBtn.setVisibility(View.GONE);
             buttonPanel.setVisibility(View.VISIBLE);
         } else {

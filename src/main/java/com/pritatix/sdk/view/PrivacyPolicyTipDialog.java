@@ -56,8 +56,8 @@ public class PrivacyPolicyTipDialog {
     private void initViewAction(View view, int orientation) {
         TextView protocolTextView = view.findViewById(ResUtil.getResId(mActivity, "id", ResId.id.lt_protocol_text));
         TextView privacyPolicyTextView = view.findViewById(ResUtil.getResId(mActivity, "id", ResId.id.lt_privacy_policy_tip_content));
-        Button rememberButton = view.findViewById(ResUtil.getResId(mActivity, "id", ResId.id.lt_btn_positive));
-        TextView forgetButton = view.findViewById(ResUtil.getResId(mActivity, "id", ResId.id.lt_btn_negative));
+        Button positiveButton = view.findViewById(ResUtil.getResId(mActivity, "id", ResId.id.lt_btn_positive));
+        TextView negativeButton = view.findViewById(ResUtil.getResId(mActivity, "id", ResId.id.lt_btn_negative));
 
         // setFlags replaces every paint flag, so anti-aliasing is turned back on afterwards.
         protocolTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -74,7 +74,7 @@ public class PrivacyPolicyTipDialog {
 
         // Lets long notice text scroll inside its own TextView.
         privacyPolicyTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        rememberButton.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -84,7 +84,7 @@ public class PrivacyPolicyTipDialog {
             }
         });
 
-        forgetButton.setOnClickListener(new View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
