@@ -122,7 +122,7 @@ public class AppActivity extends Cocos2dxActivity {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
         Log.d(TAG, "permission: " + permission);
-        if (permission != "") {
+        if (!permission.isEmpty()) {
             if (!mPermissionsChecker.lacksPermission(permission)) {
                 Log.d(TAG, "已经获取过权限");
                 result = true;
