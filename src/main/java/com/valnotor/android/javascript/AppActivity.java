@@ -53,8 +53,6 @@ public class AppActivity extends Cocos2dxActivity {
     };
     private static AppActivity app;
     private static PermissionsChecker mPermissionsChecker;
-    private static String checkPermission;
-    private static int checkRequestCode;
     private static final String TAG = AppActivity.class.getSimpleName();
     private static PritatixCallback mCallback;
     /**
@@ -130,8 +128,6 @@ public class AppActivity extends Cocos2dxActivity {
                 try {
                     // The runnable asks for this call's own permission and code, so a second call
                     // before it runs does not change what this one requests.
-                    checkPermission = permission;
-                    checkRequestCode = requestCode;
                     final String[] permissions = new String[]{permission};
                     app.runOnUiThread(new Runnable() {
                         @Override
